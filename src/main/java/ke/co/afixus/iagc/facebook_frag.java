@@ -30,7 +30,7 @@ public class facebook_frag extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient(){
+        webView.setWebViewClient(new MyWebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 

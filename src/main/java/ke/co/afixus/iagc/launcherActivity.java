@@ -57,11 +57,6 @@ public class launcherActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // These two buttons are hidden on every tap, even when validation then fails, and
-                // nothing here shows them again.
-                buttonRegisterMembers.setVisibility(View.GONE);
-                btn_open_forgotPwd.setVisibility(View.GONE);
-
                 String email = usernametxt.getText().toString().trim();
                 String password = passwordtxt.getText().toString().trim();
 
@@ -87,8 +82,10 @@ public class launcherActivity extends AppCompatActivity {
                             usernametxt.setText("");
                             passwordtxt.setText("");
                             // Hiding the login button while the request is pending stops a second
-                            // submit; it comes back only on failure.
+                            // submit; it comes back, with Register and Forgot, only on failure.
                             buttonlogin.setVisibility(View.GONE);
+                            buttonRegisterMembers.setVisibility(View.GONE);
+                            btn_open_forgotPwd.setVisibility(View.GONE);
                             pb.setVisibility(View.VISIBLE);
                             mFirebaseAuth = FirebaseAuth.getInstance();
                             // Passing the activity scopes the listener to it, so the callback is
@@ -107,6 +104,8 @@ public class launcherActivity extends AppCompatActivity {
                                         passwordtxt.setText("");
                                     } else {
                                         buttonlogin.setVisibility(View.VISIBLE);
+                                        buttonRegisterMembers.setVisibility(View.VISIBLE);
+                                        btn_open_forgotPwd.setVisibility(View.VISIBLE);
                                         pb.setVisibility(View.GONE);
                                         Toast.makeText(launcherActivity.this, "Error!!\nPlease try again", Toast.LENGTH_SHORT).show();
                                     }

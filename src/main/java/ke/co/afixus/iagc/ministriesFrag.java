@@ -456,9 +456,23 @@ public class ministriesFrag extends Fragment {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 if (snapshot.exists()){
-                                    // Only the membership entry is removed; the count under
-                                    // MinistriesLimits is left unchanged here.
+                                    // The membership entry is removed and the count under
+                                    // MinistriesLimits comes down by one.
                                     databaseReference6.removeValue();
+                                    databaseReference7 = FirebaseDatabase.getInstance().getReference("MinistriesLimits").child(mFirebaseAuth.getUid()).child("current_Mincount");
+                                    databaseReference7.addListenerForSingleValueEvent(new ValueEventListener() {
+                                        @Override
+                                        public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                            if (snapshot.exists()) {
+                                                int valueOfCount = Integer.parseInt(snapshot.child("current_Mincount").getValue().toString());
+                                                databaseReference7.setValue(new minitriesData.minCount(String.valueOf(valueOfCount - 1)));
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(@NonNull DatabaseError error) {
+                                        }
+                                    });
                                     Toast.makeText(getContext(),
                                             "Exited Successfully",Toast.LENGTH_SHORT).show();
 

@@ -34,7 +34,7 @@ import java.util.Objects;
  */
 public class nav_frag extends Fragment {
 
-    Button attendance_btn, suggestionBox_btn, announcements_btn, projects_btn, sermons_btn, website_btn, youtube_btn, facebook_btn, caregroups_btn, givings_btn;
+    Button attendance_btn, suggestionBox_btn, announcements_btn, projects_btn, sermons_btn, website_btn, youtube_btn, facebook_btn, caregroups_btn, givings_btn, booking_btn;
     DatabaseReference databaseReference1, databaseReference2;
     TextView current_userView, memberSysIDX;
     FirebaseAuth mFirebaseAuth;
@@ -60,6 +60,7 @@ public class nav_frag extends Fragment {
         facebook_btn = mView.findViewById(R.id.facebook_btn);
         caregroups_btn = mView.findViewById(R.id.caregroups_btn);
         givings_btn = mView.findViewById(R.id.givings_btn);
+        booking_btn = mView.findViewById(R.id.booking_btn);
 
         // content layouts and progress bar layout
         l1 = mView.findViewById(R.id.layout_0);
@@ -215,6 +216,16 @@ public class nav_frag extends Fragment {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.add(R.id.fragment_interchange,new givings_frag());
+                fragmentTransaction.commit();
+            }
+        });
+
+        booking_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.add(R.id.fragment_interchange, new bookingFrag());
                 fragmentTransaction.commit();
             }
         });
