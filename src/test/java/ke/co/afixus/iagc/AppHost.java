@@ -60,6 +60,12 @@ final class AppHost {
         return start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** Starts what the app asked to start since the last look, if anything. */
+    static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
     /** The views under root that a person sees, depth first. */
     static List<View> shown(View root) {
         List<View> views = new ArrayList<>();
