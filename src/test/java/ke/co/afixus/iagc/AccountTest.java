@@ -128,6 +128,19 @@ public class AccountTest {
         assertNull(AppHost.next());
     }
 
+    @Test
+    public void offlineLoginAndRegisterSayNoInternet() throws Exception {
+        Office.member("Grace Wanjiru", "4521");
+        AppHost.network(false);
+        Activity screen = login("grace.wanjiru@example.com", "secret123");
+        assertEquals("Sorry!\nNo Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.button_welcome).getVisibility());
+        assertNull(AppHost.next());
+        form("0712345678", "secret123", "secret123", "Female", "Women", "NONE");
+        assertEquals("Sorry! No internet", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.next());
+    }
+
     private static Activity reset(String email) throws Exception {
         Activity launcher = AppHost.start(launcherActivity.class);
         launcher.findViewById(R.id.btn_forgot_pwd).performClick();
