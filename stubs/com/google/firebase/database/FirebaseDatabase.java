@@ -62,11 +62,7 @@ public class FirebaseDatabase {
 
     /** Posts the value as it is now to the listener. */
     void deliver(List<String> path, ValueEventListener listener) {
-        Object node = root;
-        for (String key : path) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        DataSnapshot snapshot = new DataSnapshot(node);
+        DataSnapshot snapshot = new DataSnapshot(root).child(String.join("/", path));
         mainThread.post(() -> listener.onDataChange(snapshot));
     }
 

@@ -44,10 +44,7 @@ public class HomeTest {
 
     /** Opens home, then the menu button's section; returns it. */
     private static Fragment open(int button) throws Exception {
-        FragmentActivity home = (FragmentActivity) AppHost.start(homeActivity.class);
-        home.findViewById(button).performClick();
-        AppHost.idle();
-        return Office.top(home);
+        return Office.top(Office.tapHome(button));
     }
 
     private static String row(Fragment section, int list, int position, int field) {

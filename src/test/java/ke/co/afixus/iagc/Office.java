@@ -1,6 +1,8 @@
 package ke.co.afixus.iagc;
 
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -60,6 +62,21 @@ final class Office {
         put("allMembers/" + uid, member);
         put("MembersAll/" + systemId, member);
         return uid;
+    }
+
+    /** Opens home and taps the menu button; returns home. */
+    static FragmentActivity tapHome(int button) throws ClassNotFoundException {
+        FragmentActivity home = (FragmentActivity) AppHost.start(homeActivity.class);
+        home.findViewById(button).performClick();
+        AppHost.idle();
+        return home;
+    }
+
+    /** Types the text into the field, then taps the button. */
+    static void enter(View screen, int field, int button, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+        screen.findViewById(button).performClick();
+        AppHost.idle();
     }
 
     /** Picks the item as a person would in the spinner's list. */

@@ -37,16 +37,8 @@ public class ServiceTest {
     }
 
     private View open(int button) throws Exception {
-        home = (FragmentActivity) AppHost.start(homeActivity.class);
-        home.findViewById(button).performClick();
-        AppHost.idle();
+        home = Office.tapHome(button);
         return Office.top(home).getView();
-    }
-
-    private static void enter(View screen, int field, int button, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
-        screen.findViewById(button).performClick();
-        AppHost.idle();
     }
 
     private View attend(String key) throws Exception {
@@ -58,7 +50,7 @@ public class ServiceTest {
                     ((TextView) screen.findViewById(R.id.not_sunday_notice)).getText().toString());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.thankyou_noteid2).getVisibility());
         }
-        enter(screen, R.id.attendanceKeytxt, R.id.button_submit_attendance, key);
+        Office.enter(screen, R.id.attendanceKeytxt, R.id.button_submit_attendance, key);
         return screen;
     }
 
@@ -108,7 +100,7 @@ public class ServiceTest {
         } else {
             assertEquals(View.VISIBLE, screen.findViewById(R.id.thanks_4_chek).getVisibility());
         }
-        enter(screen, R.id.textview_code, R.id.bookingCode_submit, code);
+        Office.enter(screen, R.id.textview_code, R.id.bookingCode_submit, code);
         return screen;
     }
 

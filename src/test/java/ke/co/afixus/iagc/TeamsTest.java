@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +35,7 @@ public class TeamsTest {
 
     /** Goes home, to Care groups, then to the teams menu button's page. */
     private View open(int button) throws Exception {
-        Activity home = AppHost.start(homeActivity.class);
-        home.findViewById(R.id.caregroups_btn).performClick();
+        Office.tapHome(R.id.caregroups_btn);
         teams = (FragmentActivity) AppHost.next();
         teams.findViewById(button).performClick();
         AppHost.idle();
@@ -50,12 +48,6 @@ public class TeamsTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void enter(View screen, int field, int button, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
-        screen.findViewById(button).performClick();
-        AppHost.idle();
     }
 
     @Test
@@ -87,7 +79,7 @@ public class TeamsTest {
         assertEquals(teams.getString(R.string.check_cg_codes_andpick), text(screen, R.id.u_member));
 
         screen.findViewById(R.id.register_now).performClick();
-        enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG01");
+        Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG01");
         assertEquals(Office.record("mname", "Grace Wanjiru", "mphoneno", "0712345678", "mgender", "Female", "category", "Women"),
                 Office.read("cg_membership/CG01/" + uid));
         assertEquals(Office.record("mlock", "1", "cgnamex", "Upper Hill", "id", "CG01"), Office.read("cg_membershipLock/" + uid));
@@ -115,9 +107,9 @@ public class TeamsTest {
     public void careGroupCodeMustBeLongEnoughAndKnown() throws Exception {
         careGroupsOffice();
         View screen = open(R.id.care_group_open);
-        enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG0");
+        Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG0");
         assertEquals("Invalid Care Group CODE!", ShadowToast.getTextOfLatestToast());
-        enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG99");
+        Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG99");
         assertEquals("\t\tWrong CODE!\nPlease check again!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.check_code_again).getVisibility());
         assertNull(Office.read("cg_membershipLock"));
@@ -132,7 +124,7 @@ public class TeamsTest {
 
     private void join(String code) {
         top().findViewById(R.id.now_join_min).performClick();
-        enter(top(), R.id.insert_mincode, R.id.submit_min_code, code);
+        Office.enter(top(), R.id.insert_mincode, R.id.submit_min_code, code);
     }
 
     private Object count() {
@@ -154,7 +146,7 @@ public class TeamsTest {
         join("M002");
         assertEquals("2", count());
         assertEquals(View.GONE, top().findViewById(R.id.now_join_min).getVisibility());
-        enter(top(), R.id.insert_mincode, R.id.submit_min_code, "M003");
+        Office.enter(top(), R.id.insert_mincode, R.id.submit_min_code, "M003");
         assertEquals("You have reached MAXIMUM limit for Ministries", ShadowToast.getTextOfLatestToast());
         assertNull(Office.read("MinistriesJoined/" + uid + "/M003"));
     }
@@ -167,9 +159,9 @@ public class TeamsTest {
         Office.put("MinistriesLimits/" + uid + "/current_Mincount", Office.record("current_Mincount", "2"));
         open(R.id.ministries_open);
         top().findViewById(R.id.button_exit_min_pre).performClick();
-        enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M009");
+        Office.enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M009");
         assertEquals("Wrong Ministry CODE!", ShadowToast.getTextOfLatestToast());
-        enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M001");
+        Office.enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M001");
 
         assertEquals("Exited Successfully", ShadowToast.getTextOfLatestToast());
         assertNull(Office.read("MinistriesJoined/" + uid + "/M001"));
@@ -204,7 +196,7 @@ public class TeamsTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("grace.wanjiru@example.com", "secret123");
         View screen = family("Married");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_22).getVisibility());
-        enter(screen, R.id.spouseCodeInput, R.id.btn_search_spouseCode, "7788");
+        Office.enter(screen, R.id.spouseCodeInput, R.id.btn_search_spouseCode, "7788");
         assertEquals("Mr/Mrs John Otieno is your Spouse?", text(screen, R.id.spouse_name_show));
         screen.findViewById(R.id.btn_submit_spouse).performClick();
         AppHost.idle();
