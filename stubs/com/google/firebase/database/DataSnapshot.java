@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class DataSnapshot {
 
-    private final Object node;
+    final Object node;
 
     DataSnapshot(Object node) {
         this.node = node;

@@ -25,6 +25,9 @@ public class DatabaseReference {
     public DatabaseReference child(@NonNull String pathString) {
         List<String> childPath = new ArrayList<>(path);
         for (String key : pathString.split("/")) {
+            if (key.matches(".*[.#$\\[\\]].*")) {
+                throw new DatabaseException("Invalid path " + pathString + ": keys may not hold . # $ [ or ]");
+            }
             if (!key.isEmpty()) {
                 childPath.add(key);
             }
@@ -54,5 +57,13 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(@NonNull ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
+    public void runTransaction(@NonNull Transaction.Handler handler) {
+        database.transact(path, handler);
     }
 }

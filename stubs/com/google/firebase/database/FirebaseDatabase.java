@@ -50,20 +50,46 @@ public class FirebaseDatabase {
             List<String> at = listener.getKey();
             int common = Math.min(at.size(), path.size());
             if (at.subList(0, common).equals(path.subList(0, common))) {
-                deliver(at, listener.getValue());
+                deliver(listener, true);
             }
         }
     }
 
     void listen(List<String> path, ValueEventListener listener) {
-        listeners.add(new SimpleEntry<>(path, listener));
-        deliver(path, listener);
+        Map.Entry<List<String>, ValueEventListener> entry = new SimpleEntry<>(path, listener);
+        listeners.add(entry);
+        deliver(entry, true);
+    }
+
+    void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.remove(new SimpleEntry<>(path, listener));
     }
 
     /** Posts the value as it is now to the listener. */
     void deliver(List<String> path, ValueEventListener listener) {
-        DataSnapshot snapshot = new DataSnapshot(root).child(String.join("/", path));
-        mainThread.post(() -> listener.onDataChange(snapshot));
+        deliver(new SimpleEntry<>(path, listener), false);
+    }
+
+    /** A listener for changes that is removed before the post runs is not called. */
+    private void deliver(Map.Entry<List<String>, ValueEventListener> listener, boolean live) {
+        DataSnapshot snapshot = new DataSnapshot(root).child(String.join("/", listener.getKey()));
+        mainThread.post(() -> {
+            if (!live || listeners.contains(listener)) {
+                listener.getValue().onDataChange(snapshot);
+            }
+        });
+    }
+
+    /** Runs the handler on the main thread against the node as it is then, and stores what it gives. */
+    void transact(List<String> path, Transaction.Handler handler) {
+        String at = String.join("/", path);
+        mainThread.post(() -> {
+            Transaction.Result result = handler.doTransaction(new MutableData(new DataSnapshot(root).child(at).node));
+            if (result.isSuccess()) {
+                set(path, result.data.node);
+            }
+            handler.onComplete(null, result.isSuccess(), new DataSnapshot(root).child(at));
+        });
     }
 
     /** Copies the maps along the path, so that snapshots already handed out stay as they were. */

@@ -80,6 +80,8 @@ public class anouncements_frag extends Fragment {
             mDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // The read may come back after the user has left this screen: nothing to show.
+                    if (!isAdded()) return;
                     if (dataSnapshot.exists()) {
                         // Items are appended in the order the snapshot returns its children.
                         for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -107,7 +109,7 @@ public class anouncements_frag extends Fragment {
                 // were.
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Oopssss...... Something wnt wrong!", Toast.LENGTH_SHORT).show();
 
                 }

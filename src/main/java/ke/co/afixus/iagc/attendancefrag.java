@@ -25,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -71,12 +72,12 @@ public class attendancefrag extends Fragment {
         thankyou_note.setVisibility(View.GONE);
 
 
-        // No locale is passed, so the day name follows the device's default locale. The "Sunday"
-        // checks below match only when that locale gives English day names.
-        final SimpleDateFormat DayOfTheWeek = new SimpleDateFormat("EEEE");
+        // English day names, whatever the device's language, so that the "Sunday" checks below
+        // hold.
+        final SimpleDateFormat DayOfTheWeek = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         // This one string keys the attLockKey, attKEY and attendance paths. All three therefore
-        // agree on the same day, taken in the device's time zone.
-        final SimpleDateFormat PickDate = new SimpleDateFormat("yyyy-MM-dd");
+        // agree on the same day, taken in the device's time zone, in the digits that the office uses.
+        final SimpleDateFormat PickDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date = new Date();
         final String dayOfTheWeek = DayOfTheWeek.format(date).trim();
         final String pickDate = PickDate.format(date).trim();
@@ -95,6 +96,9 @@ public class attendancefrag extends Fragment {
             databaseReferenceLockeyx.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // Each read below may come back after the user has left this screen; then
+                    // nothing more is done.
+                    if (!isAdded()) return;
 
                     // The lock's value is never read. Its existence alone marks the user as having
                     // attended today.
@@ -120,7 +124,7 @@ public class attendancefrag extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    if (!isAdded()) return;
                     pb_attendance_general.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Sorry, error occurred!", Toast.LENGTH_SHORT).show();
 
@@ -163,7 +167,7 @@ public class attendancefrag extends Fragment {
                         databaseReferenceX.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-
+                                if (!isAdded()) return;
 
                                 if (dataSnapshot.exists()) {
 
@@ -191,6 +195,7 @@ public class attendancefrag extends Fragment {
                                         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                if (!isAdded()) return;
                                                 if (dataSnapshot.exists()) {
                                                     Toast.makeText(getContext(), "You have attended one  service today", Toast.LENGTH_LONG).show();
                                                     pb_attendance.setVisibility(View.GONE);
@@ -204,6 +209,7 @@ public class attendancefrag extends Fragment {
                                                     databaseReference2.addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                            if (!isAdded()) return;
 
                                                             // Missing profile fields come back null and are
                                                             // written as null. A stored value that is not a
@@ -278,7 +284,7 @@ public class attendancefrag extends Fragment {
 
                                                         @Override
                                                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                            if (!isAdded()) return;
                                                             // tell the user about it
                                                             pb_attendance.setVisibility(View.GONE);
                                                             Toast.makeText(getActivity(), "Error Occurred while picking user!", Toast.LENGTH_SHORT).show();
@@ -292,6 +298,7 @@ public class attendancefrag extends Fragment {
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                                if (!isAdded()) return;
                                                 // tell the user about it
                                                 pb_attendance.setVisibility(View.GONE);
                                                 Toast.makeText(getContext(), "Sorry, Please try again!", Toast.LENGTH_SHORT).show();
@@ -320,6 +327,7 @@ public class attendancefrag extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                if (!isAdded()) return;
                                 // Unlike the other failures, this path leaves the entered key in
                                 // the field.
                                 Toast.makeText(getContext(), "Sorry, error occured!", Toast.LENGTH_SHORT).show();

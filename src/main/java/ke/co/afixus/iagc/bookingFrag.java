@@ -23,9 +23,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 public class bookingFrag extends Fragment {
@@ -47,7 +50,8 @@ public class bookingFrag extends Fragment {
     DatabaseReference databaseReference_testbookingIDs;
     DatabaseReference databaseRef_lockBooking;
 
-    SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+    // English day names, whatever the device's language, for the Friday to Sunday check.
+    SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
     SimpleDateFormat sdfMonth = new SimpleDateFormat("MMMM");
     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
     final Date date = new Date();
@@ -101,6 +105,9 @@ public class bookingFrag extends Fragment {
             databaseRef_lockBooking.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    // Each read below may come back after the user has left this screen; then
+                    // nothing more is done.
+                    if (!isAdded()) return;
                     if (dataSnapshot.exists()){
                         Toast.makeText(getContext(), "Welcome to Church!", Toast.LENGTH_SHORT).show();
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -123,6 +130,7 @@ public class bookingFrag extends Fragment {
                             databaseReference_testbookingIDs.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                    if (!isAdded()) return;
                                     if (dataSnapshot.exists()){
                                         String dc1 = dataSnapshot.child("FIRST").getValue().toString();
                                         String dc2 = dataSnapshot.child("SECOND").getValue().toString();
@@ -144,6 +152,7 @@ public class bookingFrag extends Fragment {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                                    if (!isAdded()) return;
                                     Toast.makeText(getActivity(), "Error Occurred while identifying user!", Toast.LENGTH_SHORT).show();
 
                                 }
@@ -160,6 +169,7 @@ public class bookingFrag extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Sorry, process cancelled!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -172,17 +182,22 @@ public class bookingFrag extends Fragment {
             public void onClick(View v) {
                 final String bookingCode = inputBookingCode.getText().toString();
 
-                if (bookingCode.length()!=4) {
+                // The code becomes a database key, so it may not hold . # $ [ ] or /.
+                if (bookingCode.length()!=4 || bookingCode.matches(".*[.#$\\[\\]/].*")) {
                     Toast.makeText(getContext(), "Sorry! Invalid CODE format.", Toast.LENGTH_SHORT).show();
                 } else {
                     //there's code + check if connected for part 2
                     if (haveNetwork()) {
+                        // Submit is hidden while the code is checked, so one booking counts once;
+                        // each failure below shows it again.
+                        submitBookingCode.setVisibility(View.GONE);
                         mFirebaseAuth = FirebaseAuth.getInstance();
                         databaseReferenc_bookingID = firebaseDatabase.getReference("bookingCurrent").child(bookingCode);
 
                         databaseReferenc_bookingID.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (!isAdded()) return;
                                 if (dataSnapshot.exists()){
                                     String current_code = dataSnapshot.child("codeforHere").getValue().toString();
                                     if (bookingCode.equals(current_code)) {
@@ -195,6 +210,7 @@ public class bookingFrag extends Fragment {
                                         databaseReference2x.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
+                                                if (!isAdded()) return;
                                                 String bname = dataSnapshot1.child("name").getValue().toString();
                                                 String bphone = dataSnapshot1.child("phoneno").getValue().toString();
 
@@ -204,6 +220,7 @@ public class bookingFrag extends Fragment {
                                                 databaseReferenceMaxBooking.addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                                        if (!isAdded()) return;
                                                         if (dataSnapshot.exists()) {
                                                             String instantFigure = String.valueOf(dataSnapshot.child("instantFigure").getValue());
                                                             String maxAccepted = String.valueOf(dataSnapshot.child("maxAccepted").getValue());
@@ -216,70 +233,102 @@ public class bookingFrag extends Fragment {
 
                                                             if (newInstant > max) {
                                                                 Toast.makeText(getContext(), "Ooopss!! Service fully booked!\nPlease try another one.", Toast.LENGTH_SHORT).show();
+                                                                submitBookingCode.setVisibility(View.VISIBLE);
                                                                 progressBar.setVisibility(View.GONE);
                                                                 inputBookingCode.setText("");
                                                             } else {
                                                                 //here, we kwa kwanza are allowed.
                                                                 mFirebaseAuth = FirebaseAuth.getInstance();
 
-                                                                databaseReference1 = firebaseDatabase.getReference("bookMySeat").child(bookingCode).child(mFirebaseAuth.getUid());
-                                                                bookingsData bookingsInfo = new bookingsData(bookingCode, bname, bphone, dod);
-                                                                databaseReference1.setValue(bookingsInfo);
-
-                                                                //set new maxim data
+                                                                //set new maxim data: the count goes up in a transaction, against the figure as it is
+                                                                //then, so bookings made at the same time each count and none goes past the maximum.
                                                                 databaseReferenceMaxBooking = firebaseDatabase.getReference("bookingControlMax").child(bookingCode);
-                                                                maxBookingsData maxBookingsInfo = new maxBookingsData(max, newInstant);
-                                                                databaseReferenceMaxBooking.setValue(maxBookingsInfo);
+                                                                databaseReferenceMaxBooking.runTransaction(new Transaction.Handler() {
+                                                                    @NonNull
+                                                                    @Override
+                                                                    public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+                                                                        maxBookingsData maxBookingsInfo = currentData.getValue(maxBookingsData.class);
+                                                                        // Nothing read yet: left as it is, and the database runs this again with its figures.
+                                                                        if (maxBookingsInfo == null) return Transaction.success(currentData);
+                                                                        if (maxBookingsInfo.getInstantFigure() + 1 > maxBookingsInfo.getMaxAccepted()) return Transaction.abort();
+                                                                        maxBookingsInfo.setInstantFigure(maxBookingsInfo.getInstantFigure() + 1);
+                                                                        currentData.setValue(maxBookingsInfo);
+                                                                        return Transaction.success(currentData);
+                                                                    }
 
+                                                                    @Override
+                                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                                                                        if (committed && currentData.exists()) {
+                                                                            databaseReference1 = firebaseDatabase.getReference("bookMySeat").child(bookingCode).child(mFirebaseAuth.getUid());
+                                                                            bookingsData bookingsInfo = new bookingsData(bookingCode, bname, bphone, dod);
+                                                                            databaseReference1.setValue(bookingsInfo);
 
-                                                                //lock user for current bookingg
-                                                                databaseRef_lockBooking = firebaseDatabase.getReference("bookMySeat_lock")
-                                                                        .child(mFirebaseAuth.getUid());
-                                                                bookingLockData bookingLockInfo = new bookingLockData(myBookinglokKey);
-                                                                databaseRef_lockBooking.setValue(bookingLockInfo);
+                                                                            //lock user for current bookingg
+                                                                            databaseRef_lockBooking = firebaseDatabase.getReference("bookMySeat_lock")
+                                                                                    .child(mFirebaseAuth.getUid());
+                                                                            bookingLockData bookingLockInfo = new bookingLockData(myBookinglokKey);
+                                                                            databaseRef_lockBooking.setValue(bookingLockInfo);
 
-                                                                //send successfull message to user
-                                                                Toast.makeText(getContext(), "Thank you!\nSee you in church!", Toast.LENGTH_LONG).show();
+                                                                            if (!isAdded()) return;
+                                                                            //send successfull message to user
+                                                                            Toast.makeText(getContext(), "Thank you!\nSee you in church!", Toast.LENGTH_LONG).show();
 
-                                                                //redirect to home!
-                                                                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                                                                transaction.add(R.id.fragment_interchange, new nav_frag());
-                                                                transaction.commit();
+                                                                            //redirect to home!
+                                                                            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                                                            transaction.add(R.id.fragment_interchange, new nav_frag());
+                                                                            transaction.commit();
+                                                                        } else if (isAdded()) {
+                                                                            Toast.makeText(getContext(), error != null ? "Error checking Maximum bookings!" : "Ooopss!! Service fully booked!\nPlease try another one.", Toast.LENGTH_SHORT).show();
+                                                                            submitBookingCode.setVisibility(View.VISIBLE);
+                                                                            progressBar.setVisibility(View.GONE);
+                                                                            inputBookingCode.setText("");
+                                                                        }
+                                                                    }
+                                                                });
                                                             }
 
 
                                                         } else {
                                                             Toast.makeText(getContext(), "Sorry!! Max Controls not yet Set!!", Toast.LENGTH_SHORT).show();
+                                                            submitBookingCode.setVisibility(View.VISIBLE);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                                                        if (!isAdded()) return;
                                                         Toast.makeText(getContext(), "Error checking Maximum bookings!", Toast.LENGTH_SHORT).show();
+                                                        submitBookingCode.setVisibility(View.VISIBLE);
                                                     }
                                                 });
                                             }
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                                if (!isAdded()) return;
                                                 Toast.makeText(getActivity(), "Error Occurred while identifying user!", Toast.LENGTH_SHORT).show();
+                                                submitBookingCode.setVisibility(View.VISIBLE);
 
                                             }
                                         });
 
                                     }else{
                                         Toast.makeText(getContext(), "Invalid CODE!\nPlease use above codes ONLY!", Toast.LENGTH_SHORT).show();
+                                        submitBookingCode.setVisibility(View.VISIBLE);
                                     }
 
                                 }else{
                                     Toast.makeText(getContext(), "Wrong CODE entered!", Toast.LENGTH_SHORT).show();
+                                    submitBookingCode.setVisibility(View.VISIBLE);
                                 }
 
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(), "Sorry! Error Occurred!", Toast.LENGTH_SHORT).show();
+                                submitBookingCode.setVisibility(View.VISIBLE);
                             }
                         });
                     }else{

@@ -36,6 +36,7 @@ public class nav_frag extends Fragment {
 
     Button attendance_btn, suggestionBox_btn, announcements_btn, projects_btn, sermons_btn, website_btn, youtube_btn, facebook_btn, caregroups_btn, givings_btn, booking_btn;
     DatabaseReference databaseReference1, databaseReference2;
+    ValueEventListener memberListener;
     TextView current_userView, memberSysIDX;
     FirebaseAuth mFirebaseAuth;
     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
@@ -85,14 +86,17 @@ public class nav_frag extends Fragment {
             // after sign-in.
             databaseReference1 = firebaseDatabase.getReference().child("allMembers").child(Objects.requireNonNull(mFirebaseAuth.getUid()));
             // addValueEventListener fires once with the current record and again on every later
-            // change until removed. The name, the ID and the visibility below are therefore
-            // reapplied on each update.
-            databaseReference1.addValueEventListener(new ValueEventListener() {
+            // change until removed when the view is destroyed. The name, the ID and the
+            // visibility below are therefore reapplied on each update.
+            memberListener = databaseReference1.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String current_user, user_sysID;
-                    // If "name" or "memberSystemID" is absent from the record, requireNonNull
-                    // throws inside this callback.
+                    // A record without "name" or "memberSystemID" is reported as no such user.
+                    if (dataSnapshot.child("name").getValue() == null || dataSnapshot.child("memberSystemID").getValue() == null) {
+                        Toast.makeText(getContext(),"No such user!",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     current_user = Objects.requireNonNull(dataSnapshot.child("name").getValue()).toString();
                     user_sysID = Objects.requireNonNull(dataSnapshot.child("memberSystemID").getValue()).toString();
                     current_userView.setText(current_user);
@@ -244,6 +248,15 @@ public class nav_frag extends Fragment {
         return mView;
 
     }// end of onCreateView
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The member listener belongs to this view; a new view adds its own.
+        if (memberListener != null) {
+            databaseReference1.removeEventListener(memberListener);
+        }
+    }
 
     // method to check network connection
     private boolean haveNetwork() {

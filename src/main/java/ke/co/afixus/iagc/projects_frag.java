@@ -43,6 +43,7 @@ public class projects_frag extends Fragment {
 
     DatabaseReference DatabaseReference1;
     DatabaseReference DatabaseReference2;
+    ValueEventListener projectsListener;
 
     ProgressBar progressBar_projects;
 
@@ -66,6 +67,8 @@ public class projects_frag extends Fragment {
             DatabaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    // The read may come back after the user has left this screen: nothing to show.
+                    if (!isAdded()) return;
                     if (snapshot.exists()) {
                         // The list views are set up only in the non-empty branch, which is the
                         // only branch that uses them.
@@ -77,9 +80,10 @@ public class projects_frag extends Fragment {
                         mFirebaseAuth = FirebaseAuth.getInstance();
 
                         DatabaseReference2 = FirebaseDatabase.getInstance().getReference().child("Projects");
-                        // Stays registered and fires again on every change under "Projects". Each
-                        // time it delivers the whole node, not just the change.
-                        DatabaseReference2.addValueEventListener(new ValueEventListener() {
+                        // Stays registered until the view is destroyed and fires again on every
+                        // change under "Projects". Each time it delivers the whole node, not just
+                        // the change.
+                        projectsListener = DatabaseReference2.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -120,6 +124,7 @@ public class projects_frag extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    if (!isAdded()) return;
                     progressBar_projects.setVisibility(View.GONE);
                     Toast.makeText(getContext(),"Oopssss...... Something wnt wrong!", Toast.LENGTH_SHORT).show();
 
@@ -130,6 +135,15 @@ public class projects_frag extends Fragment {
             Toast.makeText(getContext(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The live listener belongs to this view; a new view adds its own.
+        if (projectsListener != null) {
+            DatabaseReference2.removeEventListener(projectsListener);
+        }
     }
 
     /**

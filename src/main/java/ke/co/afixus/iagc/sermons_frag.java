@@ -45,6 +45,7 @@ public class sermons_frag extends Fragment  {
     DatabaseReference mDatabaseReference;
 
     DatabaseReference mDatabaseReferenceW;
+    ValueEventListener sermonsListener;
 
     ProgressBar progressBar_sermons;
 
@@ -64,9 +65,9 @@ public class sermons_frag extends Fragment  {
             mFirebaseAuth = FirebaseAuth.getInstance();
 
             mDatabaseReference = FirebaseDatabase.getInstance().getReference().child("Sermons");
-            // Stays attached; every change under "Sermons" triggers it. It only checks existence,
-            // then does a separate one-shot read of the same node.
-            mDatabaseReference.addValueEventListener(new ValueEventListener() {
+            // Stays attached until the view is destroyed; every change under "Sermons" triggers it.
+            // It only checks existence, then does a separate one-shot read of the same node.
+            sermonsListener = mDatabaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -77,6 +78,8 @@ public class sermons_frag extends Fragment  {
                         mDatabaseReferenceW.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                // The read may come back after the user has left this screen.
+                                if (!isAdded()) return;
 
                                 // The list is shared across updates; clearing stops rows from
                                 // doubling on each change.
@@ -93,11 +96,13 @@ public class sermons_frag extends Fragment  {
                                 Collections.reverse(list);
                                 mRecyclerView.setAdapter(adapterSermons);
                                 progressBar_sermons.setVisibility(View.GONE);
+                                nosermonsPosted.setVisibility(View.GONE);
 
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                if (!isAdded()) return;
                                 progressBar_sermons.setVisibility(View.GONE);
                                 Toast.makeText(getContext(),"Oopssss...... Something wnt wrong!", Toast.LENGTH_SHORT).show();
 
@@ -105,6 +110,9 @@ public class sermons_frag extends Fragment  {
                         });
 
                     } else {
+                        // Rows left from before the sermons were removed go too.
+                        list.clear();
+                        mRecyclerView.setAdapter(null);
                         progressBar_sermons.setVisibility(View.GONE);
                         nosermonsPosted.setVisibility(View.VISIBLE);
                         Toast.makeText(getContext(),"No Sermon Posted", Toast.LENGTH_SHORT).show();
@@ -129,6 +137,15 @@ public class sermons_frag extends Fragment  {
         }
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener belongs to this view; a new view adds its own.
+        if (sermonsListener != null) {
+            mDatabaseReference.removeEventListener(sermonsListener);
+        }
     }
 
     private boolean haveNetwork() {

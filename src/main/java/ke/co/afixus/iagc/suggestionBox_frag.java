@@ -126,6 +126,8 @@ public class suggestionBox_frag extends Fragment {
                                 // overwrite each other.
                                 databaseReference.push().setValue(data);
 
+                                // The user may have left this screen before the read came back.
+                                if (!isAdded()) return;
                                 Toast.makeText(getActivity(), "Received\nThanks for your message!", Toast.LENGTH_SHORT).show();
                                 suggestionTxt.setText("");
                                 suggestionTxt.setText("");
@@ -133,7 +135,8 @@ public class suggestionBox_frag extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
-
+                                if (!isAdded()) return;
+                                Toast.makeText(getActivity(), "Sorry, your message was not sent!\nPlease try again.", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,14 @@ public class HomeTest {
     }
 
     @Test
+    public void homeReportsSignedInUserWithoutMemberRecord() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("new.member@example.com", "secret123");
+        FragmentActivity home = (FragmentActivity) AppHost.start(homeActivity.class);
+        assertEquals("No such user!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_5).getVisibility());
+    }
+
+    @Test
     public void announcementsListLastFirst() throws Exception {
         Office.put("announcements/1", Office.record("messageTopic", "Choir practice", "messageBody", "Saturday 3pm", "messageDate", "2026-12-01"));
         Office.put("announcements/2", Office.record("messageTopic", "Harambee", "messageBody", "Bring a friend", "messageDate", "2026-12-08"));
@@ -95,6 +105,7 @@ public class HomeTest {
         Fragment section = open(R.id.announcements_btn);
         assertEquals(View.VISIBLE, section.getView().findViewById(R.id.no_msg).getVisibility());
         assertEquals(View.GONE, section.getView().findViewById(R.id.progressBar_announcements).getVisibility());
+        assertEquals(nav_frag.class, Office.top(Office.leaveAtOnce(R.id.announcements_btn)).getClass());
     }
 
     private static void suggest(Fragment section, int topic, String message) {
@@ -145,6 +156,11 @@ public class HomeTest {
         AppHost.idle();
         RecyclerView rows = section.getView().findViewById(R.id.projects_recyclerview);
         assertEquals(2, rows.getAdapter().getItemCount());
+
+        section.getFragmentManager().popBackStackImmediate();
+        Office.put("Projects/3", Office.record("projectname", "Fence", "pStatus", "Planned"));
+        AppHost.idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -159,6 +175,12 @@ public class HomeTest {
         AppHost.idle();
         assertEquals("Bishop Kamau", row(section, R.id.sermons_recyclerView, 0, R.id.speaker_name));
         assertEquals(3, ((RecyclerView) section.getView().findViewById(R.id.sermons_recyclerView)).getAdapter().getItemCount());
+
+        FragmentActivity home = (FragmentActivity) section.getActivity();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        Office.put("Sermons", null);
+        AppHost.idle();
+        assertEquals(nav_frag.class, Office.top(home).getClass());
     }
 
     @Test

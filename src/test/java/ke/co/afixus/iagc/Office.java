@@ -72,6 +72,16 @@ final class Office {
         return home;
     }
 
+    /** Opens home, taps the menu button and goes back before the section's first read returns; returns home. */
+    static FragmentActivity leaveAtOnce(int button) throws ClassNotFoundException {
+        FragmentActivity home = (FragmentActivity) AppHost.start(homeActivity.class);
+        home.findViewById(button).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.idle();
+        return home;
+    }
+
     /** Types the text into the field, then taps the button. */
     static void enter(View screen, int field, int button, String text) {
         ((TextView) screen.findViewById(field)).setText(text);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.icu.text.SimpleDateFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,17 +17,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 7 and 8: attendance by key, and seat booking by code. */
+/** Jobs 7 and 8: attendance by key, and seat booking by code, on a device in Swahili. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw-rKE")
 public class ServiceTest {
 
-    private final String day = new SimpleDateFormat("EEEE").format(new Date());
+    private final String day = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
     private final String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private String uid;
     private FragmentActivity home;
@@ -90,6 +95,11 @@ public class ServiceTest {
         assertNull(Office.read("attLockKey"));
     }
 
+    @Test
+    public void leavingAttendanceBeforeTheLockReadReturns() throws Exception {
+        assertEquals(nav_frag.class, Office.top(Office.leaveAtOnce(R.id.attendance_btn)).getClass());
+    }
+
     private View book(String code) throws Exception {
         Office.put("bookingIDs_mobile", Office.record("FIRST", "A1B2", "SECOND", "C3D4", "THIRD", "E5F6", "FOURTH", "G7H8", "FIFTH", "J9K0"));
         View screen = open(R.id.booking_btn);
@@ -119,6 +129,31 @@ public class ServiceTest {
     }
 
     @Test
+    public void bookingCountsASeatTakenMeanwhileAndLeavingDropsTheBooking() throws Exception {
+        Office.put("bookingCurrent/C3D4", Office.record("codeforHere", "C3D4"));
+        Office.put("bookingControlMax/C3D4", Office.record("instantFigure", 41, "maxAccepted", 50));
+        View screen = open(R.id.booking_btn);
+        ((TextView) screen.findViewById(R.id.textview_code)).setText("C3D4");
+        screen.findViewById(R.id.bookingCode_submit).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        AppHost.idle();
+        assertNull(Office.read("bookMySeat"));
+        assertEquals(41L, ((Map<?, ?>) Office.read("bookingControlMax/C3D4")).get("instantFigure"));
+
+        screen = open(R.id.booking_btn);
+        ((TextView) screen.findViewById(R.id.textview_code)).setText("C3D4");
+        screen.findViewById(R.id.bookingCode_submit).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.bookingCode_submit).getVisibility());
+        // Another member's booking lands after this one has read the code and the member, as it
+        // reads the count: queued behind the member read.
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(() -> Office.put("bookingControlMax/C3D4/instantFigure", 42)));
+        AppHost.idle();
+        assertEquals(43L, ((Map<?, ?>) Office.read("bookingControlMax/C3D4")).get("instantFigure"));
+        assertNotNull(Office.read("bookMySeat/C3D4/" + uid));
+    }
+
+    @Test
     public void bookedMemberGoesOnToAttendance() throws Exception {
         Office.put("bookMySeat_lock/" + uid, Office.record("lockkeyBking", "101"));
         open(R.id.booking_btn);
@@ -133,6 +168,7 @@ public class ServiceTest {
         assertEquals("Sorry! Invalid CODE format.", ShadowToast.getTextOfLatestToast());
         book("Z9Z9");
         assertEquals("Wrong CODE entered!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, Office.top(home).getView().findViewById(R.id.bookingCode_submit).getVisibility());
         book("C3D4");
         assertEquals("Ooopss!! Service fully booked!\nPlease try another one.", ShadowToast.getTextOfLatestToast());
         assertNull(Office.read("bookMySeat"));
