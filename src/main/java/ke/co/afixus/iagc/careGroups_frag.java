@@ -116,6 +116,9 @@ public class careGroups_frag extends Fragment {
             databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    // Each read on this page may come back after the user has left it; then
+                    // nothing more is done.
+                    if (!isAdded()) return;
 
                     // CareGroupsList must be non-empty before membership is checked. Its children
                     // are keyed by group code, and each child's value is the group name, as the
@@ -133,6 +136,7 @@ public class careGroups_frag extends Fragment {
                             databaseReference2.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
+                                    if (!isAdded()) return;
 
                                     // An existing lock record means the user already belongs to a
                                     // group. The join list is never loaded in that case.
@@ -158,6 +162,7 @@ public class careGroups_frag extends Fragment {
                                         databaseReference30.addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot snapshot) {
+                                                if (!isAdded()) return;
 
                                                 if(snapshot.exists()){
 
@@ -189,6 +194,7 @@ public class careGroups_frag extends Fragment {
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError error) {
+                                                if (!isAdded()) return;
                                                 Toast.makeText(getContext(), "Process Cancelled! Please try again.", 1).show();
                                             }
                                         });
@@ -197,6 +203,7 @@ public class careGroups_frag extends Fragment {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
+                                    if (!isAdded()) return;
                                     Toast.makeText(getContext(),"Error occured! Please try again",Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -211,6 +218,7 @@ public class careGroups_frag extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Process was cancelled!!....", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -232,8 +240,9 @@ public class careGroups_frag extends Fragment {
 
                 }else{
 
-                    // Codes shorter than 4 characters are rejected without a database read.
-                    if(cg_regID.length() >= 4 && !cg_regID.startsWith(" ")){
+                    // Codes shorter than 4 characters, or holding . # $ [ ] or /, which a key can't
+                    // hold, are rejected without a database read.
+                    if(cg_regID.length() >= 4 && !cg_regID.startsWith(" ") && !cg_regID.matches(".*[.#$\\[\\]/].*")){
 
                         // Looks the code up directly as a key under CareGroupsList. Only an exact
                         // key match counts as a valid code.
@@ -241,6 +250,7 @@ public class careGroups_frag extends Fragment {
                         databaseReference3.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot snapshot) {
+                                if (!isAdded()) return;
 
                                 if(snapshot.exists()){
 
@@ -258,6 +268,7 @@ public class careGroups_frag extends Fragment {
                                             databaseReference5.addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot snapshot) {
+                                                    if (!isAdded()) return;
 
                                                     // Each of these profile fields must exist under
                                                     // allMembers/<uid>. A missing one makes
@@ -297,6 +308,7 @@ public class careGroups_frag extends Fragment {
                                                     databaseReference2.addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(DataSnapshot snapshot) {
+                                                            if (!isAdded()) return;
 
                                                             if(snapshot.exists()){
 
@@ -320,6 +332,7 @@ public class careGroups_frag extends Fragment {
 
                                                         @Override
                                                         public void onCancelled(@NonNull DatabaseError error) {
+                                                            if (!isAdded()) return;
                                                             Toast.makeText(getContext(), "Process cancelled", Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -329,6 +342,7 @@ public class careGroups_frag extends Fragment {
 
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError error) {
+                                                    if (!isAdded()) return;
                                                     Toast.makeText(getActivity(), "Error Occurred while picking user!", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
@@ -344,6 +358,7 @@ public class careGroups_frag extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getActivity(), "Error Occurred while picking user!", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -365,12 +380,11 @@ public class careGroups_frag extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Adds a fresh instance on top in ministries_interchangeFrag. This is an add, not
-                // a replace, so the current instance stays in the container underneath.
+                // A fresh instance replaces this one in ministries_interchangeFrag.
                 FragmentTransaction fragmentTransaction    = getFragmentManager().beginTransaction();
                 Fragment cgFrag = new careGroups_frag();
 
-                fragmentTransaction.add(R.id.ministries_interchangeFrag,cgFrag);
+                fragmentTransaction.replace(R.id.ministries_interchangeFrag,cgFrag);
                 fragmentTransaction.commit();
 
             }
@@ -434,6 +448,8 @@ public class careGroups_frag extends Fragment {
                             databaseReference5.removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
+                                    // The user may have left this page before the removal ended.
+                                    if (!isAdded()) return;
                                     if(task.isSuccessful()){
 
                                         Toast.makeText(getContext(), "Membership Deleted!!", Toast.LENGTH_SHORT).show();
@@ -441,7 +457,7 @@ public class careGroups_frag extends Fragment {
                                         // and shows the join list.
                                         FragmentTransaction fragmentTransaction    = getFragmentManager().beginTransaction();
                                         Fragment cgFrag = new careGroups_frag();
-                                        fragmentTransaction.add(R.id.ministries_interchangeFrag,cgFrag);
+                                        fragmentTransaction.replace(R.id.ministries_interchangeFrag,cgFrag);
                                         fragmentTransaction.commit();
 
                                     }else {
@@ -451,7 +467,7 @@ public class careGroups_frag extends Fragment {
                                 }
                             });
 
-                        }else {
+                        }else if (isAdded()) {
 
                             Toast.makeText(getContext(), "Sorry, please try again!!", Toast.LENGTH_SHORT).show();
                         }

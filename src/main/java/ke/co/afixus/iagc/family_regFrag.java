@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -102,6 +104,9 @@ public class family_regFrag extends Fragment {
             maritalDescReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Each read on this page may come back after the user has left it; then
+                    // nothing more is done.
+                    if (!isAdded()) return;
                     if (!dataSnapshot.exists()){
                         Toast.makeText(getContext(), "Family Module Coming soon. Thanks!!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -112,6 +117,7 @@ public class family_regFrag extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "Sorry Error occured!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -130,7 +136,7 @@ public class family_regFrag extends Fragment {
 
 
                     } else {
-                        double  rand_familyCode = (1001 + (Math.random()*(90000-1000)));
+                        int  rand_familyCode = (int) (1001 + (Math.random()*(90000-1000)));
                         final String familyCode = String.valueOf(rand_familyCode);
                         Toast.makeText(getContext(), familyCode, Toast.LENGTH_SHORT).show();
 
@@ -140,13 +146,21 @@ public class family_regFrag extends Fragment {
                         allMembersReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (!isAdded()) return;
                                 String name = dataSnapshot.child("name").getValue().toString();
                                 final String selectionDesc = spinner_maritaldesc.getSelectedItem().toString();
 
 
                                 maritalStatusReference = FirebaseDatabase.getInstance().getReference("MaritalDesc").child(mFirebaseAuth.getUid()).child(selectionDesc);
                                     familyData familyData = new familyData(name, "--", "--",familyCode);
-                                    maritalStatusReference.setValue(familyData);
+                                    // Submitted is said only once the status is saved.
+                                    maritalStatusReference.setValue(familyData).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        @Override
+                                        public void onComplete(Task<Void> task) {
+                                            if (!isAdded()) return;
+                                            Toast.makeText(getContext(), task.isSuccessful() ? "Submitted,please register children, under 18yrs of age." : "Sorry Error occured!", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
 
 
@@ -154,12 +168,10 @@ public class family_regFrag extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
                             }
                         });
-
-                        Toast.makeText(getContext(), "Submitted,please register children, under 18yrs of age.", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -174,11 +186,13 @@ public class family_regFrag extends Fragment {
                 public void onClick(View v) {
                     progressBar.setVisibility(View.VISIBLE);
                     final String spouseCode = spouse_codeInput.getText().toString();
-                    if (!spouseCode.isEmpty() && !spouseCode.startsWith(" ")){
+                    // The code becomes a database key, so it may not hold . # $ [ ] or /.
+                    if (!spouseCode.isEmpty() && !spouseCode.startsWith(" ") && !spouseCode.matches(".*[.#$\\[\\]/].*")){
                         spouseSearchReference = FirebaseDatabase.getInstance().getReference("MembersAll").child(spouseCode);
                         spouseSearchReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (!isAdded()) return;
                                 if (dataSnapshot.exists()){
 
                                     String rand_name = Objects.requireNonNull(dataSnapshot.child("name").getValue()).toString();
@@ -197,8 +211,9 @@ public class family_regFrag extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(), "Database Error!", Toast.LENGTH_SHORT).show();
-
+                                progressBar.setVisibility(View.GONE);
                             }
                         });
                         button_submitSpouse.setVisibility(View.VISIBLE);
@@ -220,13 +235,14 @@ public class family_regFrag extends Fragment {
                     final String spouseCode = spouse_codeInput.getText().toString();
                     final String spouseCodeHolder = spouse_UID_holder.getText().toString();
 
-                    if (!spouse_nameShow.equals("") && !spouseName.equals("") && !spouseName.isEmpty()){
+                    if (!spouse_nameShow.equals("") && !spouseName.equals("") && !spouseName.isEmpty() && !spouseCode.isEmpty() && !spouseCode.matches(".*[.#$\\[\\]/].*")){
                         spouseConfirmReference = FirebaseDatabase.getInstance().getReference("MembersAll").child(spouseCode);
                         spouseConfirmReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (!isAdded()) return;
                                 if (dataSnapshot.exists()){
-                                    double  rand_familyCode = (1001 + (Math.random()*(90000-1000)));
+                                    int  rand_familyCode = (int) (1001 + (Math.random()*(90000-1000)));
                                     final String familyCode = String.valueOf(rand_familyCode);
 
                                     String rand_name = dataSnapshot.child("name").getValue().toString();
@@ -246,6 +262,7 @@ public class family_regFrag extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(), "Database Error!", Toast.LENGTH_SHORT).show();
                             }
                         });

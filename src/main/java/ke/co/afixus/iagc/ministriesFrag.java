@@ -50,6 +50,8 @@ public class ministriesFrag extends Fragment {
     TextView ministriesIserveIn,insert_min;
 
     ProgressBar progressBar_Mins;
+    /** The user's joined ministries as this page read them, keyed by code; null when none. */
+    DataSnapshot joinedMinistries;
     /**
      * Most ministries one user may join. With 2, a count of 1 still offers the join button and a
      * count of 2 hides it.
@@ -96,6 +98,9 @@ public class ministriesFrag extends Fragment {
             databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    // Each read on this page may come back after the user has left it; then
+                    // nothing more is done.
+                    if (!isAdded()) return;
                     if (snapshot.exists())
                     {
                         mFirebaseAuth = FirebaseAuth.getInstance();
@@ -104,8 +109,10 @@ public class ministriesFrag extends Fragment {
                         databaseReference2.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                if (!isAdded()) return;
                                 if (snapshot.exists())
                                 {
+                                    joinedMinistries = snapshot;
                                     // The count lives one level deeper than this reference, in its
                                     // own current_Mincount child, because it is written as a
                                     // minCount object.
@@ -113,6 +120,7 @@ public class ministriesFrag extends Fragment {
                                     databaseReference7.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                            if (!isAdded()) return;
                                             if (snapshot.exists()){
                                                 // The count is stored as a string, so
                                                 // Integer.parseInt throws NumberFormatException if
@@ -158,11 +166,10 @@ public class ministriesFrag extends Fragment {
                                             else {
                                                 // Joined entries without a count record are dropped and the page reloaded
                                                 databaseReference2.removeValue();
-                                                // Adds a fresh ministriesFrag on top of the
-                                                // ministries_interchangeFrag container rather than
-                                                // replacing this one.
+                                                // A fresh ministriesFrag replaces this one in the
+                                                // ministries_interchangeFrag container.
                                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                                fragmentTransaction.add(R.id.ministries_interchangeFrag, new ministriesFrag());
+                                                fragmentTransaction.replace(R.id.ministries_interchangeFrag, new ministriesFrag());
                                                 fragmentTransaction.commit();
                                             }
                                         }
@@ -182,6 +189,7 @@ public class ministriesFrag extends Fragment {
                                     databaseReference4.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                            if (!isAdded()) return;
                                             for (DataSnapshot mDataSnapshot : snapshot.getChildren()){
                                                 minitriesData minitriesDataObj = mDataSnapshot.getValue(minitriesData.class);
                                                 list.add(minitriesDataObj);
@@ -199,6 +207,7 @@ public class ministriesFrag extends Fragment {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
+                                            if (!isAdded()) return;
                                             Toast.makeText(getContext(),
                                                     "Process Cancelled! Please try again.",Toast.LENGTH_LONG).show();
                                         }
@@ -213,6 +222,7 @@ public class ministriesFrag extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(),"Database Error!",Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -225,6 +235,7 @@ public class ministriesFrag extends Fragment {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(),"Process was cancelled!!....",Toast.LENGTH_SHORT).show();
                 }
             });
@@ -256,14 +267,16 @@ public class ministriesFrag extends Fragment {
 
                 String ins_MinCode = insert_min.getText().toString();
 
-                // A code must be 1 to 4 characters and must not start with a space, because it is
-                // used directly as a child key. "AB12" passes; "ABCDE" and " AB" do not.
-                if (!ins_MinCode.startsWith(" ") && ins_MinCode.length() <= 4 && !ins_MinCode.isEmpty()){
+                // A code must be 1 to 4 characters, must not start with a space and may not hold
+                // . # $ [ ] or /, because it is used directly as a child key. "AB12" passes;
+                // "ABCDE", " AB" and "A.B" do not.
+                if (!ins_MinCode.startsWith(" ") && ins_MinCode.length() <= 4 && !ins_MinCode.isEmpty() && !ins_MinCode.matches(".*[.#$\\[\\]/].*")){
                     databaseReference5 = FirebaseDatabase.getInstance().getReference()
                             .child("Ministries").child(ins_MinCode);
                     databaseReference5.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
+                            if (!isAdded()) return;
                             if (snapshot.exists()){
                                 // toString throws NullPointerException if the ministry record
                                 // lacks any of these three children.
@@ -275,6 +288,7 @@ public class ministriesFrag extends Fragment {
                                 databaseReference7.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                        if (!isAdded()) return;
                                         if (snapshot.exists()){
                                             String mins_count = snapshot.child("current_Mincount").getValue().toString();
                                             int valueOfCount = Integer.parseInt(mins_count);
@@ -284,6 +298,18 @@ public class ministriesFrag extends Fragment {
                                             {
                                                 Toast.makeText(getContext(),
                                                         "You have reached MAXIMUM limit for Ministries",Toast.LENGTH_SHORT).show();
+                                                progressBar_Mins.setVisibility(View.GONE);
+                                                register_min.setVisibility(View.VISIBLE);
+                                            }
+
+                                            // A ministry already joined is neither written again
+                                            // nor counted twice.
+                                            else if (joinedMinistries != null && joinedMinistries.child(ins_MinCode).exists())
+                                            {
+                                                Toast.makeText(getContext(),
+                                                        "You are already in this Ministry!",Toast.LENGTH_SHORT).show();
+                                                progressBar_Mins.setVisibility(View.GONE);
+                                                register_min.setVisibility(View.VISIBLE);
                                             }
 
                                            else if (valueOfCount < ministryLimitx)
@@ -298,9 +324,8 @@ public class ministriesFrag extends Fragment {
                                                 //Insert into MinistriesJoined Reference
                                                 mFirebaseAuth = FirebaseAuth.getInstance();
 
-                                                // Membership is keyed by the code, so joining a code
-                                                // already held rewrites the same entry while the
-                                                // count still goes up.
+                                                // Membership is keyed by the code; a code already
+                                                // held was turned away above.
                                                 databaseReference6 = FirebaseDatabase.getInstance().getReference("MinistriesJoined")
                                                         .child(mFirebaseAuth.getUid()).child(ins_MinCode);
 
@@ -324,9 +349,9 @@ public class ministriesFrag extends Fragment {
                                                 if (getFragmentManager() != null) {
                                                     fragmentTransaction = getFragmentManager().beginTransaction();
                                                 }
-                                                // Reloads the page on top so the new membership is
+                                                // Reloads the page in place so the new membership is
                                                 // shown.
-                                                fragmentTransaction.add(R.id.ministries_interchangeFrag, new ministriesFrag());
+                                                fragmentTransaction.replace(R.id.ministries_interchangeFrag, new ministriesFrag());
                                                 fragmentTransaction.commit();
                                                 progressBar_Mins.setVisibility(View.GONE);
                                                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -382,7 +407,10 @@ public class ministriesFrag extends Fragment {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
+                                        if (!isAdded()) return;
                                         Toast.makeText(getContext(),"Process cancelled....",Toast.LENGTH_SHORT).show();
+                                        progressBar_Mins.setVisibility(View.GONE);
+                                        register_min.setVisibility(View.VISIBLE);
                                     }
                                 });
 
@@ -399,8 +427,11 @@ public class ministriesFrag extends Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(),
                                     "Process Cancelled! Please try again.",Toast.LENGTH_LONG).show();
+                            progressBar_Mins.setVisibility(View.GONE);
+                            register_min.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -438,7 +469,9 @@ public class ministriesFrag extends Fragment {
 
                 progressBar_Mins.setVisibility(View.VISIBLE);
 
-                if (ins_MinCode2.startsWith(" ") || ins_MinCode2.length() > 4){
+                // An empty code would name the user's whole joined node, and . # $ [ ] or / can't
+                // be a key, so neither is taken.
+                if (ins_MinCode2.isEmpty() || ins_MinCode2.startsWith(" ") || ins_MinCode2.length() > 4 || ins_MinCode2.matches(".*[.#$\\[\\]/].*")){
                     Toast.makeText(getContext(),"Invalid CODE Values!",Toast.LENGTH_SHORT).show();
                     progressBar_Mins.setVisibility(View.GONE);
                 }
@@ -455,6 +488,7 @@ public class ministriesFrag extends Fragment {
                         databaseReference6.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                if (!isAdded()) return;
                                 if (snapshot.exists()){
                                     // The membership entry is removed and the count under
                                     // MinistriesLimits comes down by one.
@@ -476,10 +510,10 @@ public class ministriesFrag extends Fragment {
                                     Toast.makeText(getContext(),
                                             "Exited Successfully",Toast.LENGTH_SHORT).show();
 
-                                    // Reloads the page on top so the removed ministry no longer
-                                    // shows.
+                                    // Reloads the page in place so the removed ministry no
+                                    // longer shows.
                                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                    fragmentTransaction.add(R.id.ministries_interchangeFrag,new ministriesFrag());
+                                    fragmentTransaction.replace(R.id.ministries_interchangeFrag,new ministriesFrag());
                                     fragmentTransaction.commit();
 
                                 }
@@ -491,10 +525,11 @@ public class ministriesFrag extends Fragment {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
+                                if (!isAdded()) return;
                                 Toast.makeText(getContext(),
                                         "Sorry, Error Occured while deleting ministry data",Toast.LENGTH_SHORT).show();
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.add(R.id.ministries_interchangeFrag,new ministriesFrag());
+                                fragmentTransaction.replace(R.id.ministries_interchangeFrag,new ministriesFrag());
                                 fragmentTransaction.commit();
                             }
                         });
@@ -516,6 +551,7 @@ public class ministriesFrag extends Fragment {
         databaseReference9.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (!isAdded()) return;
                 for (DataSnapshot mDataSnapshot : snapshot.getChildren()){
                     minitriesData minitriesDataObj = mDataSnapshot.getValue(minitriesData.class);
                     list.add(minitriesDataObj);
@@ -530,6 +566,7 @@ public class ministriesFrag extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),
                         "Process Cancelled! Please try again.",Toast.LENGTH_LONG).show();
             }

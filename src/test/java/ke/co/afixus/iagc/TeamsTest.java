@@ -109,6 +109,8 @@ public class TeamsTest {
         View screen = open(R.id.care_group_open);
         Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG0");
         assertEquals("Invalid Care Group CODE!", ShadowToast.getTextOfLatestToast());
+        Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG.1");
+        assertEquals("Invalid Care Group CODE!", ShadowToast.getTextOfLatestToast());
         Office.enter(screen, R.id.insertreg_CODE, R.id.button_joincg, "CG99");
         assertEquals("\t\tWrong CODE!\nPlease check again!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.check_code_again).getVisibility());
@@ -138,11 +140,16 @@ public class TeamsTest {
         assertEquals(teams.getString(R.string.ministry_registry_req), text(screen, R.id.minitries_iserve));
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerview_ministries_joined)).getAdapter().getItemCount());
 
+        join("M.1");
+        assertEquals("Invalid CODE Values!", ShadowToast.getTextOfLatestToast());
         join("M001");
         assertEquals(Office.record("groupID", "M001", "group_name", "Choir", "garea", "Main church"), Office.read("MinistriesJoined/" + uid + "/M001"));
         assertEquals("1", count());
         open(R.id.ministries_open);
         assertEquals(teams.getString(R.string.my_ministries), text(top(), R.id.minitries_iserve));
+        join("M001");
+        assertEquals("You are already in this Ministry!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count());
         join("M002");
         assertEquals("2", count());
         assertEquals(View.GONE, top().findViewById(R.id.now_join_min).getVisibility());
@@ -159,6 +166,9 @@ public class TeamsTest {
         Office.put("MinistriesLimits/" + uid + "/current_Mincount", Office.record("current_Mincount", "2"));
         open(R.id.ministries_open);
         top().findViewById(R.id.button_exit_min_pre).performClick();
+        Office.enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, " ");
+        assertEquals("Invalid CODE Values!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((Map<?, ?>) Office.read("MinistriesJoined/" + uid)).size());
         Office.enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M009");
         assertEquals("Wrong Ministry CODE!", ShadowToast.getTextOfLatestToast());
         Office.enter(top(), R.id.insert_mincode, R.id.button_exitmin_fully, "M001");
