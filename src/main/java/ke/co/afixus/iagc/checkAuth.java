@@ -58,13 +58,15 @@ public class checkAuth extends AppCompatActivity {
                 // A non-null current user means a session already exists, so sign-in is skipped.
                 if(firebaseAuth.getCurrentUser() != null){
 
-                    // This activity is not finished after starting the next one, so it stays
-                    // beneath it.
+                    // This activity is finished after starting the next one, so Back does not
+                    // return to its empty screen.
                     startActivity(new Intent(getApplicationContext(), homeActivity.class));
+                    finish();
 
                 }else {
 
                     startActivity(new Intent(getApplicationContext(), launcherActivity.class));
+                    finish();
                 }
 
             } else if (!haveNetwork()) {
@@ -81,10 +83,11 @@ public class checkAuth extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // Retry starts a new checkAuth on top instead of re-running the check in
-                    // place, so each retry adds another instance.
+                    // Retry starts a new checkAuth in place of this one, which is finished, so
+                    // retries don't pile up.
                     Intent intent = new Intent(getApplicationContext(),checkAuth.class);
                     startActivity(intent);
+                    finish();
 
                 }
             });

@@ -82,7 +82,7 @@ public class launcherActivity extends AppCompatActivity {
                             usernametxt.setText("");
                             passwordtxt.setText("");
                             // Hiding the login button while the request is pending stops a second
-                            // submit; it comes back, with Register and Forgot, only on failure.
+                            // submit; it comes back, with Register and Forgot, when the request ends.
                             buttonlogin.setVisibility(View.GONE);
                             buttonRegisterMembers.setVisibility(View.GONE);
                             btn_open_forgotPwd.setVisibility(View.GONE);
@@ -97,8 +97,11 @@ public class launcherActivity extends AppCompatActivity {
                                         Toast.makeText(launcherActivity.this, "  Login Successful!", Toast.LENGTH_SHORT).show();
                                         Intent getToProfile = new Intent(getApplicationContext(), homeActivity.class);
                                         // This activity is not finished, so Back from the home
-                                        // screen returns here.
+                                        // screen returns here, to a usable login screen.
                                         startActivity(getToProfile);
+                                        buttonlogin.setVisibility(View.VISIBLE);
+                                        buttonRegisterMembers.setVisibility(View.VISIBLE);
+                                        btn_open_forgotPwd.setVisibility(View.VISIBLE);
                                         pb.setVisibility(View.GONE);
                                         usernametxt.setText("");
                                         passwordtxt.setText("");

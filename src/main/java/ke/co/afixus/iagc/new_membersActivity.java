@@ -169,7 +169,7 @@ public class new_membersActivity extends AppCompatActivity {
                                         databaseReference3.setValue(tryaadd).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
-                                                if (task.isComplete())
+                                                if (task.isSuccessful())
                                                 {
                                                     // sort new users into their specific categories
                                                     databaseReference1 = firebaseDatabase.getReference(mcategory).child(mFirebaseAuth.getUid());

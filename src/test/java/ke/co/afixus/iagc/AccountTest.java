@@ -97,9 +97,13 @@ public class AccountTest {
     @Test
     public void loginOpensHome() throws Exception {
         Office.member("Grace Wanjiru", "4521");
-        login("grace.wanjiru@example.com", "secret123");
+        Activity screen = login("grace.wanjiru@example.com", "secret123");
         assertEquals("  Login Successful!", ShadowToast.getTextOfLatestToast());
         assertEquals(homeActivity.class, AppHost.next().getClass());
+        // Back from home comes here, to a screen that can log in again.
+        for (int id : new int[]{R.id.button_welcome, R.id.button_register, R.id.btn_forgot_pwd}) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        }
     }
 
     @Test
