@@ -127,7 +127,7 @@ public class careGroups_frag extends Fragment {
 
                         // On SDK levels below 19 nothing further loads, so the progress bar keeps
                         // showing.
-                        if(Build.VERSION.SDK_INT >= 19) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                             mFirebaseAuth = FirebaseAuth.getInstance();
                             // requireNonNull throws if no user is signed in, so this screen
@@ -195,7 +195,7 @@ public class careGroups_frag extends Fragment {
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError error) {
                                                 if (!isAdded()) return;
-                                                Toast.makeText(getContext(), "Process Cancelled! Please try again.", 1).show();
+                                                Toast.makeText(getContext(), "Process Cancelled! Please try again.", Toast.LENGTH_LONG).show();
                                             }
                                         });
                                     }
@@ -236,7 +236,7 @@ public class careGroups_frag extends Fragment {
 
                 // The code is trimmed first, so input made only of spaces counts as empty.
                 if(cg_regID.isEmpty()){
-                    Toast.makeText(getContext(), "CODE Cannot be empty!!", 1).show();
+                    Toast.makeText(getContext(), "CODE Cannot be empty!!", Toast.LENGTH_LONG).show();
 
                 }else{
 
@@ -261,7 +261,7 @@ public class careGroups_frag extends Fragment {
                                         // The lock record always stores the key "1".
                                         String mylokKey_cgmember = String.valueOf(1);
 
-                                    if(Build.VERSION.SDK_INT >= 19){
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
                                         databaseReference5 = firebaseDatabase.getReference("allMembers").child(Objects.requireNonNull(mFirebaseAuth.getUid()));
                                     }
@@ -366,7 +366,7 @@ public class careGroups_frag extends Fragment {
 
 
                     }else{
-                        Toast.makeText(getContext(), "Invalid Care Group CODE!", 1).show();
+                        Toast.makeText(getContext(), "Invalid Care Group CODE!", Toast.LENGTH_LONG).show();
                     }
 
                 }

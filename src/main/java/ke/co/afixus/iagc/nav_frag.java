@@ -25,7 +25,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -46,7 +45,6 @@ public class nav_frag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.nav_frag, container, false);
-        final Date current_date = new Date();
 
         //get views by Id
         attendance_btn = mView.findViewById(R.id.attendance_btn);

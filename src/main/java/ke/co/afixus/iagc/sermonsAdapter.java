@@ -70,13 +70,13 @@ public class sermonsAdapter extends RecyclerView.Adapter<sermonsAdapter.myViewHo
         public myViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mspeakerView=(TextView)itemView.findViewById(R.id.speaker_name);
-            mtopicView=(TextView)itemView.findViewById(R.id.message_topic);
-            mDateView=(TextView)itemView.findViewById(R.id.sdate);
-            mcategoryView=(TextView)itemView.findViewById(R.id.sermon_category);
-            mkeyversesView=(TextView)itemView.findViewById(R.id.key_verses);
-            msummaryView=(TextView)itemView.findViewById(R.id.m_summary);
-            msermonidView=(TextView)itemView.findViewById(R.id.sermonId);
+            mspeakerView=itemView.findViewById(R.id.speaker_name);
+            mtopicView=itemView.findViewById(R.id.message_topic);
+            mDateView=itemView.findViewById(R.id.sdate);
+            mcategoryView=itemView.findViewById(R.id.sermon_category);
+            mkeyversesView=itemView.findViewById(R.id.key_verses);
+            msummaryView=itemView.findViewById(R.id.m_summary);
+            msermonidView=itemView.findViewById(R.id.sermonId);
 
 
         }

@@ -23,7 +23,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -66,16 +65,11 @@ public class suggestionBox_frag extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
                 // "yyyy" gives a four-digit year and "MMMM" the full month name in the device
                 // locale. The path keys built from them therefore depend on the device language.
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = new Date();
-                String currentDay = simpleDateFormat.format(date).trim();
-                String currentDate = dateFormat.format(date).trim();
                 String Cmonth = monthFormat.format(date).trim();
                 String Cyear = yearFormat.format(date).trim();
 
