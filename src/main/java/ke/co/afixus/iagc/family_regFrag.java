@@ -195,12 +195,12 @@ public class family_regFrag extends Fragment {
                                 if (!isAdded()) return;
                                 if (dataSnapshot.exists()){
 
-                                    String rand_name = Objects.requireNonNull(dataSnapshot.child("name").getValue()).toString();
-                                    final String rand_SpouseUserId = Objects.requireNonNull(dataSnapshot.child("userId").getValue()).toString();
+                                    String spouse_name = Objects.requireNonNull(dataSnapshot.child("name").getValue()).toString();
+                                    final String spouse_UserId = Objects.requireNonNull(dataSnapshot.child("userId").getValue()).toString();
 
-                                    spouse_nameShow.setText("Mr/Mrs " + rand_name +" is your Spouse?");
+                                    spouse_nameShow.setText("Mr/Mrs " + spouse_name +" is your Spouse?");
                                     spouse_codeInput.setText(spouseCode);
-                                    spouse_UID_holder.setText(rand_SpouseUserId);
+                                    spouse_UID_holder.setText(spouse_UserId);
                                     progressBar.setVisibility(View.GONE);
 
                                 } else {
@@ -245,13 +245,13 @@ public class family_regFrag extends Fragment {
                                     int  rand_familyCode = (int) (1001 + (Math.random()*(90000-1000)));
                                     final String familyCode = String.valueOf(rand_familyCode);
 
-                                    String rand_name = dataSnapshot.child("name").getValue().toString();
-                                    String rand_SpouseUserId = dataSnapshot.child("userId").getValue().toString();
+                                    String spouse_name = dataSnapshot.child("name").getValue().toString();
+                                    String spouse_UserId = dataSnapshot.child("userId").getValue().toString();
 
                                     progressBar.setVisibility(View.GONE);
 
                                     marriedReference = FirebaseDatabase.getInstance().getReference("MaritalDesc").child(mFirebaseAuth.getUid()).child("Married");
-                                    familyData familyData = new familyData("Finding...", rand_name, rand_SpouseUserId,familyCode);
+                                    familyData familyData = new familyData("Finding...", spouse_name, spouse_UserId,familyCode);
                                     marriedReference.setValue(familyData);
 
                                 } else {

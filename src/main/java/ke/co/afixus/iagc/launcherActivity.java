@@ -127,8 +127,8 @@ public class launcherActivity extends AppCompatActivity {
         buttonRegisterMembers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent getToPendingBookingIntent = new Intent(getApplicationContext(), new_membersActivity.class);
-                startActivity(getToPendingBookingIntent);
+                Intent getToRegisterIntent = new Intent(getApplicationContext(), new_membersActivity.class);
+                startActivity(getToRegisterIntent);
             }
         });
 
